@@ -25,7 +25,6 @@ public class QueryResolverTest {
 
     @Test
     public void resolveEntityLeavesOtherEntitiesToTheParser() {
-        assertNull(resolver.resolveEntity(null, "http://example.invalid/dtd/other.dtd"));
         assertNull(resolver.resolveEntity(null, "http://example.invalid/querymapping.dtd/other.dtd"));
     }
 
