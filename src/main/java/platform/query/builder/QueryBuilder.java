@@ -10,5 +10,5 @@ import platform.query.model.Query;
  */
 public interface QueryBuilder extends Serializable {
     void buildQueries() throws QueryBuilderException;
-    Query getQuerie(String method) throws QueryBuilderException;
+    Query getQuerie(String id) throws QueryBuilderException;
 }
